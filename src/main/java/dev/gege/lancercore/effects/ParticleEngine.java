@@ -38,10 +38,13 @@ public class ParticleEngine extends BukkitRunnable {
                 Particle particle;
                 try {
 
-                    // Shorthand names are mapped to Particle enum names. valueOf is
-                    // case-sensitive, and any unknown name falls back to SOUL_FIRE_FLAME.
+                    // Shorthand and pre-1.21 names, such as the menu's CRIT_MAGIC and SPELL_WITCH,
+                    // are mapped to Particle enum names. valueOf is case-sensitive, and any unknown
+                    // name falls back to SOUL_FIRE_FLAME.
                     if (particleName.equals("TOTEM")) particleName = "TOTEM_OF_UNDYING";
                     if (particleName.equals("REDSTONE")) particleName = "DUST";
+                    if (particleName.equals("CRIT_MAGIC")) particleName = "ENCHANTED_HIT";
+                    if (particleName.equals("SPELL_WITCH")) particleName = "WITCH";
 
                     particle = Particle.valueOf(particleName);
                 } catch (IllegalArgumentException e) {

@@ -71,10 +71,8 @@ public class GrappleListener implements Listener {
         // Check Cooldown
         long now = System.currentTimeMillis();
         if (cooldowns.containsKey(player.getUniqueId())) {
-            // Integer division truncates. With 4900 ms left the message shows 4s. With under 1000
-            // ms left timeLeft is 0 and the throw is allowed, so the cooldown ends up to a second
-            // early.
-            long timeLeft = (cooldowns.get(player.getUniqueId()) - now) / 1000;
+            // Rounded up, so 4900 ms left shows 5s and any time left blocks the throw.
+            long timeLeft = (long) Math.ceil((cooldowns.get(player.getUniqueId()) - now) / 1000.0);
             if (timeLeft > 0) {
                 String msg = plugin.getConfig().getString("grappling-trident.messages.on-cooldown", "&e&lGrapple on cooldown! &8({time}s)");
                 msg = msg.replace("{time}", String.valueOf(timeLeft));
