@@ -142,20 +142,20 @@ public class DatabaseManager implements Listener {
         stats.kills++;
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             String sql = "INSERT INTO lancer_stats (uuid, kills, max_combo) VALUES (?, 1, 0) ON CONFLICT(uuid) DO UPDATE SET kills = kills + 1";
-            try (PreparedStatement ps = connection.prepareStatement(sql)) { ps.setString(1, uuid.toString()); ps.executeUpdate(); } catch (SQLException e) {}
+            try (PreparedStatement ps = connection.prepareStatement(sql)) { ps.setString(1, uuid.toString()); ps.executeUpdate(); } catch (SQLException e) { e.printStackTrace(); }
         });
     }
     /**
-     * This writes only when the combo beats the cached maximum, and then stores that exact value.
-     * With no cached entry the comparison starts from 0.
+     * This writes only when the combo beats the cached maximum. With no cached entry the comparison
+     * starts from 0, and the row keeps the larger of its stored value and this one.
      */
     public void updateMaxCombo(UUID uuid, int newCombo) {
         PlayerStats stats = statsCache.computeIfAbsent(uuid, k -> new PlayerStats());
         if (newCombo > stats.maxCombo) {
             stats.maxCombo = newCombo;
             Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
-                String sql = "INSERT INTO lancer_stats (uuid, kills, max_combo) VALUES (?, 0, ?) ON CONFLICT(uuid) DO UPDATE SET max_combo = ?";
-                try (PreparedStatement ps = connection.prepareStatement(sql)) { ps.setString(1, uuid.toString()); ps.setInt(2, newCombo); ps.setInt(3, newCombo); ps.executeUpdate(); } catch (SQLException e) {}
+                String sql = "INSERT INTO lancer_stats (uuid, kills, max_combo) VALUES (?, 0, ?) ON CONFLICT(uuid) DO UPDATE SET max_combo = MAX(max_combo, ?)";
+                try (PreparedStatement ps = connection.prepareStatement(sql)) { ps.setString(1, uuid.toString()); ps.setInt(2, newCombo); ps.setInt(3, newCombo); ps.executeUpdate(); } catch (SQLException e) { e.printStackTrace(); }
             });
         }
     }

@@ -158,9 +158,11 @@ public class GrappleListener implements Listener {
                 }
             }
         };
-        // Runs at once, then every 2 ticks. The task id is kept so the pull can stop the beam.
+        // Runs at once, then every 2 ticks. The task id is kept so the pull can stop the beam. A new
+        // anchor replaces an older one and stops its beam.
         particleTask.runTaskTimer(plugin, 0L, 2L);
-        activeAnchors.put(player.getUniqueId(), new AnchorData(trident, particleTask.getTaskId()));
+        AnchorData previous = activeAnchors.put(player.getUniqueId(), new AnchorData(trident, particleTask.getTaskId()));
+        if (previous != null) plugin.getServer().getScheduler().cancelTask(previous.particleTaskId);
 
         String anchoredMsg = plugin.getConfig().getString("grappling-trident.messages.anchored", "&a&lAnchored! &7Right-click to pull.");
         player.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', anchoredMsg)));

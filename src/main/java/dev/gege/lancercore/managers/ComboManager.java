@@ -34,11 +34,15 @@ public class ComboManager {
 
     public void addHit(Player player) {
         UUID uuid = player.getUniqueId();
-        // A player's first hit gives a combo of 1.
-        int currentCombo = comboMap.getOrDefault(uuid, 0) + 1;
+        // A player's first hit gives a combo of 1. The lock keeps the cleanup from expiring the
+        // entry between the read and the puts.
+        int currentCombo;
+        synchronized (this) {
+            currentCombo = comboMap.getOrDefault(uuid, 0) + 1;
 
-        comboMap.put(uuid, currentCombo);
-        lastHitMap.put(uuid, System.currentTimeMillis());
+            comboMap.put(uuid, currentCombo);
+            lastHitMap.put(uuid, System.currentTimeMillis());
+        }
 
         // Handle Visuals
         handleVisuals(player, currentCombo);
@@ -98,9 +102,11 @@ public class ComboManager {
             long now = System.currentTimeMillis();
             // ConcurrentHashMap allows removing entries while iterating
             for (UUID uuid : lastHitMap.keySet()) {
-                if (now - lastHitMap.get(uuid) > timeoutMillis) {
-                    comboMap.remove(uuid);
-                    lastHitMap.remove(uuid);
+                synchronized (this) {
+                    if (now - lastHitMap.get(uuid) > timeoutMillis) {
+                        comboMap.remove(uuid);
+                        lastHitMap.remove(uuid);
+                    }
                 }
             }
         }, 20L, 20L);
