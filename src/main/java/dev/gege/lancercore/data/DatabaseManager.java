@@ -42,10 +42,10 @@ public class DatabaseManager implements Listener {
 
     private void initConnection() {
         try {
-            File dataFolder = new File(plugin.getDataFolder(), "database.db");
+            File databaseFile = new File(plugin.getDataFolder(), "database.db");
             if (!plugin.getDataFolder().exists()) plugin.getDataFolder().mkdirs();
             Class.forName("org.sqlite.JDBC");
-            connection = DriverManager.getConnection("jdbc:sqlite:" + dataFolder.getAbsolutePath());
+            connection = DriverManager.getConnection("jdbc:sqlite:" + databaseFile.getAbsolutePath());
         } catch (Exception e) {
             plugin.getLogger().severe("SQL Error: " + e.getMessage());
         }
